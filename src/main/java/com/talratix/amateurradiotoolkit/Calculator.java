@@ -1192,7 +1192,7 @@ public class Calculator extends Fragment {
 
 		/* Vertical Antenna Calculator */
 		} else if (updownID == VERTICAL_ANTENNA) {
-			mTools.logFirebaseEvent("small_magnetic_transmitting_loop", "calculator");
+			mTools.logFirebaseEvent("vertical_antenna", "calculator");
 			mHandler.setImage(R.drawable.vertical_antenna);
 			mHandler.add(R.string.frequency_f, "MHz");
 			mHandler.addValueSelector(1, new int[] {R.string.wl1, R.string.wl2, R.string.wl3, R.string.wl4,

@@ -1,6 +1,7 @@
 package com.talratix.amateurradiotoolkit;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -183,6 +184,17 @@ class mTools
 
             ImageView img = (ImageView) layout.findViewById(R.id.mImage);
             img.setImageResource(pages.get(pNum).image);
+            // A tap on the picture shows it full screen, with the page's title.
+            final Page page = pages.get(pNum);
+            img.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    context.startActivity(new Intent(context, Image.class)
+                            .putExtra("image", page.image).putExtra("title", page.title));
+                }
+            });
 
             // An empty sTitle leaves the activity title as it was.
             if (!pages.get(pNum).sTitle.equals(""))
