@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -69,5 +72,21 @@ public class MainTest
 		Intent store = shadowOf(app.main).getNextStartedActivity();
 		assertEquals("market://details?id=com.talratix.amateurradiotoolkit", store.getDataString());
 		assertNull(shadowOf(app.main).getNextStartedActivity());
+	}
+
+	@Test
+	public void rateOpensTheWebPageWithoutAStoreApp()
+	{
+		App app = new App();
+		shadowOf(app.main.getApplication()).checkActivities(true);
+		Intent web = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("http://play.google.com/store/apps/details?id=com.talratix.amateurradiotoolkit"));
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(app.main.getPackageManager()).addResolveInfoForIntent(web, browser);
+		app.tap(R.id.b3);
+		assertEquals(web.getDataString(), shadowOf(app.main).getNextStartedActivity().getDataString());
 	}
 }
