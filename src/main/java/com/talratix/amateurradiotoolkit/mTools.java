@@ -2955,24 +2955,25 @@ class mTools
                 int cunit = getUnitIndex(unit);
                 boolean maxUnit = false, minUnit = false;
                 // Each step scales r by 1000 and moves cunit one entry along the page unit's
-                // group. Stepping stops at either end of the group. For a unit found in no group,
+                // group. r is the reciprocal of the shown value, so a large r steps to a smaller
+                // unit. Stepping stops at either end of the group. For a unit found in no group,
                 // cunit is -1 and nothing is stepped.
                 while (r >= 1000.0d && !maxUnit)
                 {
-                    if (!setUnitIndex(unit, cunit + 1).equals(""))
+                    if (!setUnitIndex(unit, cunit - 1).equals(""))
                     {
                         r /= 1000.0d;
-                        cunit++;
+                        cunit--;
                     }
                     else
                         maxUnit = true;
                 }
                 while (r <= 0.001d && !minUnit)
                 {
-                    if (!setUnitIndex(unit, cunit - 1).equals(""))
+                    if (!setUnitIndex(unit, cunit + 1).equals(""))
                     {
                         r *= 1000.0d;
-                        cunit--;
+                        cunit++;
                     }
                     else
                         minUnit = true;
