@@ -1437,11 +1437,10 @@ public class Calculator extends Fragment {
 				@Override
 				public double[] call() {
 					double[] out = new double[2];
-					// impedance is the geometric mean of the two inputs after tempBuffer[2] is
-					// scaled down by 10^6. Both elements get that value as their reactance: L = Z
-					// / (2πf) and C = 1 / (2πf·Z).
-					double impedance = Math.sqrt((acs[0].tempBuffer[2] / Math.pow(10d, 6d)) * acs[0].tempBuffer[1]);
-					out[0] = impedance / (2 * Math.PI * acs[0].tempBuffer[0]) * 1000;
+					// impedance is the geometric mean of the two inputs. Both elements get that
+					// value as their reactance: L = Z / (2πf) and C = 1 / (2πf·Z).
+					double impedance = Math.sqrt(acs[0].tempBuffer[2] * acs[0].tempBuffer[1]);
+					out[0] = impedance / (2 * Math.PI * acs[0].tempBuffer[0]);
 					out[1] = 1 / (impedance * (2 * Math.PI * acs[0].tempBuffer[0]));
 					return out;
 				}

@@ -243,7 +243,7 @@ public class unitconverter extends Fragment implements TextWatcher, View.OnClick
 
         // This is reset for every category, so leaving number base restores the numeric keyboard.
         // Only ub9 switches to text, so letter digits can be typed.
-        et1.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         switch (v.getId()) {
             case R.id.ub1:
                 selected = 0;

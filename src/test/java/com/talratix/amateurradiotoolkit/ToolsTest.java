@@ -41,7 +41,7 @@ public class ToolsTest
 				{"Three element beam antenna", "three_element_beam_antenna", "0=14;1?10.5998"},
 				{"Seven element beam antenna", "seven_element_beam_antenna", "0=14;1?10.5957"},
 				{"4:1 half wave coax balun", "4/1_half_wave_coax_balun", "1?0.7;0=14;2?7.495"},
-				{"Narrowband balun", "narrowband_balun", "0=1;1=50;2=200;3?15.9155"},
+				{"Narrowband balun", "narrowband_balun", "0=1;1=50;2=200;3?15.9155;4?0.0016"},
 				{"Low-pass filter", "low_pass_filter", "tab:1;0=1000;1=1000;2?159.1549"},
 				{"Resistors in parallel", "parallel_resistor", "0=2;1=2000;2=2000;?Resistance: 1kΩ"},
 				{"Resistors in series", "series_resistor", "0=2;1=600;2=700;?Resistance: 1.3kΩ"},

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -46,6 +47,29 @@ public class UnitConverterTest
 		assertEquals("Unit converter > Power", app.main.getTitle().toString());
 		assertTrue(app.main.findViewById(R.id.ub8).isSelected());
 		assertFalse(app.main.findViewById(R.id.ub1).isSelected());
+	}
+
+	/** Types the value a key at a time, through the field's keyboard filter, and returns the result. */
+	private String keys(String value)
+	{
+		EditText field = app.fields().get(0);
+		field.setText("");
+		for (char key : value.toCharArray())
+		{
+			field.append(String.valueOf(key));
+		}
+		App.idle();
+		return app.text(1);
+	}
+
+	@Test
+	public void decimalsAndSignsAreTypedAfterACategoryTap()
+	{
+		convert(R.id.ub1, 0, 8, "");
+		assertEquals("8.2021", keys("2.5"));
+		assertEquals("-9.8425", keys("-3"));
+		convert(R.id.ub2, 2, 0, "");
+		assertEquals("37", keys("98.6"));
 	}
 
 	@Test
