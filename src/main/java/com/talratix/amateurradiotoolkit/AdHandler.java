@@ -44,7 +44,6 @@ public class AdHandler
 
 	private static void hideAd()
 	{
-		adView.destroy();
 		adView.setVisibility(View.GONE);
 	}
 

@@ -125,7 +125,6 @@ public class Image extends AppCompatActivity implements OnTouchListener
 
 	static void hideAd()
 	{
-		adView.destroy();
 		adView.setVisibility(View.GONE);
 		advisible = false;
 	}

@@ -1023,7 +1023,7 @@ class mTools
     private static double[] value_m2 = {1E6d,10000,100,10.7639104,1};
 
     private static String[] unit_ohmm = {"\u03A9\u00B7m","\u03A9\u00B7cm","\u03A9\u00B7ft","k\u03A9\u00B7m"};
-    private static double[] value_ohmm = {1,0.01,0.3048,0.001};
+    private static double[] value_ohmm = {1,100,3.2808399,0.001};
 
     private static String[] unit_ah = {"As","mAh","Ah","kAh","MAh"};
     /**
@@ -1131,7 +1131,7 @@ class mTools
                     }
                     return df.format(n) + "x10" + getPowers(Integer.toString(p));
                 }
-                else if (n < 0.0005)
+                else if (n > 0 && n < 0.0005)
                 {
                     int p = 0;
                     while (n < 1 && p < 100)
@@ -2520,7 +2520,7 @@ class mTools
                 double result = b / c;
                 try
                 {
-                    e1.setText(Math.sqrt(result) * 2d * Math.PI);
+                    e1.setText(Math.sqrt(result * 2d * Math.PI));
                 }
                 catch (Exception mE)
                 {

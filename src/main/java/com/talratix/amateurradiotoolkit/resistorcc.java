@@ -228,7 +228,7 @@ public class resistorcc extends Fragment {
             if (bn == 6) {
                 paint.setTextSize(w / 17);
                 String tcrs = tcr[o[5]] + " ppm/K";
-                canvas.drawText("TCR : " + tcrs + s[0], w / 2, h / 6, paint);
+                canvas.drawText("TCR : " + tcrs, w / 2, h / 6, paint);
 
             }
             // Draw base ohms of a value of 1 KΩ or more
@@ -283,13 +283,13 @@ public class resistorcc extends Fragment {
                         // the drawn triangle.
                         if (eX > resistor.left + rw / 15f + ((rw * x) / bn) - rw / 18f && eX < resistor.left + rw / 15f + ((rw * x) / bn) + rw / (float) 1.67 / bn + rw / 18f && eY > resistor.top - rh / 3 - rh / 3 && eY < resistor.top - rh / 6 + rh / 3) {
                             o[x]++;
-                            // The wrap runs before the skip rules below. So a last band at 12
-                            // steps to 13, resets to 0 and is then lifted to 1; moving these
+                            // The wrap runs before the skip rules below. So a tolerance band at
+                            // 12 steps to 13, resets to 0 and is then lifted to 1; moving these
                             // checks after the skips would leave it on black, which has no
                             // tolerance.
-                            if (x != (bn - 1) && o[x] > 11) { // if over 11, reset back to black
+                            if (x != Math.min(bn - 1, 4) && o[x] > 11) { // if over 11, reset back to black
                                 o[x] = 0;
-                            } else if (x == (bn - 1) && o[x] > 12) {
+                            } else if (x == Math.min(bn - 1, 4) && o[x] > 12) {
                                 o[x] = 0;
                             }
                             // These skips keep each band on rows its table defines. Digit bands

@@ -109,9 +109,9 @@ public class unitconverter extends Fragment implements TextWatcher, View.OnClick
         et1 = (EditText) rootView.findViewById(R.id.et1);
         et1.addTextChangedListener(this);
         et2 = (EditText) rootView.findViewById(R.id.et2);
-        // et1 and et2 must be assigned before this call. setSelected clears et1, which fires
-        // afterTextChanged and so calc, and calc writes et2.
-        setSelected(R.id.ub1);
+        // et1 and et2 must be assigned before this call. It resets the keyboard and title, and
+        // setSelected clears et1, which fires afterTextChanged and so calc, and calc writes et2.
+        onClick(rootView.findViewById(R.id.ub1));
     }
 
     @Override

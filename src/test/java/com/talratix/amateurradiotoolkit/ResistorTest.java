@@ -110,7 +110,7 @@ public class ResistorTest
 		tap(resistor.getWidth() * 5 / 6f, resistor.getHeight() * 0.97f);
 		List<String> texts = texts();
 		assertTrue(texts.toString(), texts.contains("10KΩ  5.0%"));
-		assertTrue(texts.contains("TCR : 25.0 ppm/KΩ"));
+		assertTrue(texts.contains("TCR : 25.0 ppm/K"));
 		tap(resistor.getWidth() / 6f, resistor.getHeight() * 0.97f);
 		assertTrue(texts().contains("1KΩ  5.0%"));
 	}

@@ -44,7 +44,7 @@ public class ToolsTest
 				{"Narrowband balun", "narrowband_balun", "0=1;1=50;2=200;3?15.9155;4?0.0016"},
 				{"Low-pass filter", "low_pass_filter", "tab:1;0=1000;1=1000;2?159.1549"},
 				{"Resistors in parallel", "parallel_resistor", "0=2;1=2000;2=2000;?Resistance: 1kΩ"},
-				{"Resistors in series", "series_resistor", "0=2;1=600;2=700;?Resistance: 1.3kΩ"},
+				{"Resistors in series", "series_resistor", "0=2;1=600;2=700;?Resistance: 1.3kΩ;1=0;2=0;?Resistance: 0mΩ"},
 				{"Capacitors in parallel", "parallel_capacitor", "0=2;1=1;2=2;?Capacitance: 3F"},
 				{"Capacitors in series", "series_capacitor", "0=2;1=2;2=2;?Capacitance: 1F"},
 				{"Reactance", "reactance", "tab:1;0=1000;1=1000;2?6283.1853"},
