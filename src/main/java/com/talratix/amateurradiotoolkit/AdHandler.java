@@ -88,7 +88,7 @@ public class AdHandler
 			mInterstitialAd = new InterstitialAd(main);
 			mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-			LinearLayout ll = (LinearLayout) main.findViewById(R.id.adContainer);
+			LinearLayout ll = main.findViewById(R.id.adContainer);
 			ll.addView(adView);
 
 			adView.setAdListener(new AdListener()

@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
@@ -33,7 +32,7 @@ public class Buttons extends Fragment implements View.OnClickListener
 		v = inflater.inflate(R.layout.fragment_buttons, container, false);
 		for(int view : b)
 		{
-			((Button) v.findViewById(view)).setOnClickListener(this);
+			v.findViewById(view).setOnClickListener(this);
 		}
 		return v;
     }
@@ -107,7 +106,7 @@ public class Buttons extends Fragment implements View.OnClickListener
 				break;
 			// Ad-Free Version
 			case 1:
-				(mTools.context).showUpgrade();
+				mTools.context.showUpgrade();
 				break;
 			case 2:
 				// Open the app's Play Store page

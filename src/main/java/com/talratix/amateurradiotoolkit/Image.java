@@ -61,8 +61,8 @@ public class Image extends AppCompatActivity implements OnTouchListener
 		Intent intent = getIntent();
 		// The extras are resource ids. When they are absent, the dipole drawable and the nothing
 		// string are used.
-		int res = (int) intent.getIntExtra("image", R.drawable.dipole);
-		int title = (int) intent.getIntExtra("title", R.string.nothing);
+		int res = intent.getIntExtra("image", R.drawable.dipole);
+		int title = intent.getIntExtra("title", R.string.nothing);
 		((ImageView) findViewById(R.id.image)).setImageResource(res);
 		setTitle(getString(title));
 
@@ -84,7 +84,7 @@ public class Image extends AppCompatActivity implements OnTouchListener
 			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
 			
-			LinearLayout ll = (LinearLayout) findViewById(R.id.adContainer);
+			LinearLayout ll = findViewById(R.id.adContainer);
 			ll.addView(adView);
 	
 			adView.setAdListener(new AdListener()

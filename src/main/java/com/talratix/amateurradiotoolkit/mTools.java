@@ -128,7 +128,7 @@ class mTools
             layout = mlayout;
             try
             {
-                container = (LinearLayout) layout.findViewById(R.id.calculate_container);
+                container = layout.findViewById(R.id.calculate_container);
             }
             catch (Exception e)
             {
@@ -137,7 +137,7 @@ class mTools
                 setDefaultContainer();
                 newPage(R.string.nothing);
 
-                container = (LinearLayout) layout.findViewById(R.id.calculate_container);
+                container = layout.findViewById(R.id.calculate_container);
             }
         }
 
@@ -182,7 +182,7 @@ class mTools
 
             loadp(pNum);
 
-            ImageView img = (ImageView) layout.findViewById(R.id.mImage);
+            ImageView img = layout.findViewById(R.id.mImage);
             img.setImageResource(pages.get(pNum).image);
             // A tap on the picture shows it full screen, with the page's title.
             final Page page = pages.get(pNum);
@@ -241,7 +241,7 @@ class mTools
                 {
                     for (int i = 0; i < pages.size(); i++)
                     {
-                        TextView textView = (TextView) mInflater.inflate(R.layout.calculator_page_button, (LinearLayout) layout.findViewById(R.id.calculator_button_bar), false);
+                        TextView textView = (TextView) mInflater.inflate(R.layout.calculator_page_button, layout.findViewById(R.id.calculator_button_bar), false);
                         // This is copied into a final variable so each listener keeps its own page
                         // number.
                         final int n = i;
@@ -263,7 +263,7 @@ class mTools
                 {
                     for (int i = 0; i < pages.size(); i++)
                     {
-                        ImageView imageView = (ImageView) mInflater.inflate(R.layout.calculator_page_button_image, (LinearLayout) layout.findViewById(R.id.calculator_button_bar), false);
+                        ImageView imageView = (ImageView) mInflater.inflate(R.layout.calculator_page_button_image, layout.findViewById(R.id.calculator_button_bar), false);
                         final int n = i;
                         imageView.setOnClickListener(new View.OnClickListener()
                         {
@@ -307,7 +307,7 @@ class mTools
         //Set the default container (if no other container was found).
         void setDefaultContainer()
         {
-            container = (LinearLayout) context.findViewById(R.id.container);
+            container = context.findViewById(R.id.container);
         }
 
         //Choose which formula to use.
@@ -397,8 +397,8 @@ class mTools
             View view = mInflater.inflate(R.layout.calculate_numberselector, pages.get(currentPage).layout, false);
             // The unit is carried in the view's tag like the unit of an input view.
             view.setTag(unit);
-            TextView tv = (TextView) view.findViewById(R.id.mText);
-            final EditText et = (EditText) view.findViewById(R.id.mInput);
+            TextView tv = view.findViewById(R.id.mText);
+            final EditText et = view.findViewById(R.id.mInput);
             tv.setText(title);
             pages.get(currentPage).layout.addView(view);
             et.addTextChangedListener(new TextWatcher()
@@ -633,7 +633,7 @@ class mTools
             {
                 if (num == editTextNum && pages.get(currentPage).children.get(i).getId() == R.id.calculate_input)
                 {
-                    return (EditText) pages.get(currentPage).children.get(i).findViewById(R.id.mInput);
+                    return pages.get(currentPage).children.get(i).findViewById(R.id.mInput);
                 }
                 if (pages.get(currentPage).children.get(i).getId() == R.id.calculate_input)
                     num++;
@@ -650,7 +650,7 @@ class mTools
             {
                 if (num == textViewNum && pages.get(currentPage).children.get(i).getId() == R.id.calculate_text)
                 {
-                    return (TextView) pages.get(currentPage).children.get(i).findViewById(R.id.mText);
+                    return pages.get(currentPage).children.get(i).findViewById(R.id.mText);
                 }
                 if (pages.get(currentPage).children.get(i).getId() == R.id.calculate_text)
                     num++;
@@ -666,7 +666,7 @@ class mTools
             {
                 if (view.getId() == R.id.calculate_input)
                 {
-                    result.add((EditText) view.findViewById(R.id.mInput));
+                    result.add(view.findViewById(R.id.mInput));
                 }
             }
             return result;
@@ -729,8 +729,8 @@ class mTools
                 return;
 
             View view = mInflater.inflate(R.layout.calculate_input, pages.get(currentPage).layout, false);
-            TextView tv = (TextView) view.findViewById(R.id.mText);
-            EditText et = (EditText) view.findViewById(R.id.mInput);
+            TextView tv = view.findViewById(R.id.mText);
+            EditText et = view.findViewById(R.id.mInput);
             et.setText(editText);
             // -1 shows the label as it is. Otherwise the number is appended after a space, for
             // example "Resistor 3".
@@ -759,7 +759,7 @@ class mTools
 
             // Views inflated from calculate_text are what getTextView counts.
             View view = mInflater.inflate(R.layout.calculate_text, pages.get(currentPage).layout, false);
-            TextView tv = (TextView) view.findViewById(R.id.mText);
+            TextView tv = view.findViewById(R.id.mText);
             tv.setText(ref);
 
             pages.get(currentPage).children.add(view);
@@ -775,7 +775,7 @@ class mTools
                 return;
 
             View view = mInflater.inflate(R.layout.calculate_text, pages.get(currentPage).layout, false);
-            TextView tv = (TextView) view.findViewById(R.id.mText);
+            TextView tv = view.findViewById(R.id.mText);
             tv.setText(ref);
             // The size is in scaled pixels, so it follows the user's font size setting.
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -801,7 +801,7 @@ class mTools
             layout = mlayout;
             try
             {
-                container = (LinearLayout) layout.findViewById(R.id.table_container);
+                container = layout.findViewById(R.id.table_container);
             }
             catch (Exception e)
             {
@@ -833,7 +833,7 @@ class mTools
         //Set the default container (if no other container was found).
         void setDefaultContainer()
         {
-            container = (LinearLayout) context.findViewById(R.id.container);
+            container = context.findViewById(R.id.container);
         }
 
         //Creates a table with (x,y) size defined by the string array provided.
@@ -930,7 +930,7 @@ class mTools
             // tempRow is passed only as the parent for layout params. The cell is not attached to
             // it here.
             View view = mInflater.inflate(R.layout.table_cell, tempRow, false);
-            TextView tv = (TextView) view.findViewById(R.id.mText);
+            TextView tv = view.findViewById(R.id.mText);
 
             tv.setText(text);
 
@@ -946,11 +946,11 @@ class mTools
 
             View view = mInflater.inflate(R.layout.table_cell_image, tempRow, false);
 
-            TextView tv = (TextView) view.findViewById(R.id.mText);
+            TextView tv = view.findViewById(R.id.mText);
 
             tv.setText(text);
 
-            ImageView iv = (ImageView) view.findViewById(R.id.mImage);
+            ImageView iv = view.findViewById(R.id.mImage);
 
             iv.setImageResource(res);
 
@@ -1391,8 +1391,8 @@ class mTools
         Input(View viewNew, boolean isConstant)
         {
             view = viewNew;
-            editText = (EditText) view.findViewById(R.id.mInput);
-            spinner = (Spinner) view.findViewById(R.id.mSpinner);
+            editText = view.findViewById(R.id.mInput);
+            spinner = view.findViewById(R.id.mSpinner);
             // Each Input built over the same view adds its own watcher and focus listener to the
             // field.
             editText.addTextChangedListener(this);

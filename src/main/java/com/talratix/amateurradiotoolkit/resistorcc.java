@@ -32,7 +32,7 @@ public class resistorcc extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.fragment_drawing, container, false);
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.resistorcont);
+        LinearLayout linearLayout = rootView.findViewById(R.id.resistorcont);
         linearLayout.addView(new Rectangle(getActivity()));
 
         // Set title
@@ -139,20 +139,20 @@ public class resistorcc extends Fragment {
                 // Band x starts rw/15 in, at x/bn of the body width, and is 1/1.67 (about 60%) of
                 // its slot wide. rw/3.33/bn is the band's centre, used for the label and the arrow
                 // tips.
-                canvas.drawRect(resistor.left + rw / 15f + ((rw * x) / bn), resistor.top, resistor.left + rw / 15f + ((rw * x) / bn) + rw / (float) 1.67 / bn, resistor.bottom, paint);
+                canvas.drawRect(resistor.left + rw / 15f + ((rw * x) / bn), resistor.top, resistor.left + rw / 15f + ((rw * x) / bn) + rw / 1.67f / bn, resistor.bottom, paint);
                 // now draw band names
                 paint.setColor(Color.BLACK);
-                canvas.drawText(getString(c[o[x]][1]), resistor.left + rw / 15f + ((rw * x) / bn) + rw / (float) 3.33 / bn, resistor.bottom + rh / 2, paint);
+                canvas.drawText(getString(c[o[x]][1]), resistor.left + rw / 15f + ((rw * x) / bn) + rw / 3.33f / bn, resistor.bottom + rh / 2, paint);
                 // now draw the up arrows, no text, just * magic numbers * to get it the way I like it
                 paint.setColor(Color.DKGRAY);
                 paint.setStyle(Paint.Style.FILL);
                 // get simple triangle times 3
                 Point a = new Point((int) (resistor.left + rw / 15f + ((rw * x) / bn)), (int) (resistor.top - rh / 6));
-                Point b = new Point((int) (resistor.left + rw / 15f + ((rw * x) / bn) + rw / (float) 3.33 / bn), (int) (resistor.top - rh / 3));
+                Point b = new Point((int) (resistor.left + rw / 15f + ((rw * x) / bn) + rw / 3.33f / bn), (int) (resistor.top - rh / 3));
                 // This Point named c hides the colour table c for the rest of the loop body, so
                 // any table lookup must stay above it.
-                Point c = new Point((int) (resistor.left + rw / 15f + ((rw * x) / bn) + rw / (float) 1.67 / bn), (int) (resistor.top - rh / 6));
-                android.graphics.Path path = new android.graphics.Path();
+                Point c = new Point((int) (resistor.left + rw / 15f + ((rw * x) / bn) + rw / 1.67f / bn), (int) (resistor.top - rh / 6));
+                Path path = new Path();
                 path.setFillType(Path.FillType.EVEN_ODD);
                 path.moveTo(a.x, a.y);
                 path.lineTo(b.x, b.y);
@@ -162,9 +162,9 @@ public class resistorcc extends Fragment {
                 canvas.drawPath(path, paint);
                 // now draw the down arrows
                 a = new Point((int) (resistor.left + rw / 15f + ((rw * x) / bn)), (int) (resistor.bottom + rh / 6));
-                b = new Point((int) (resistor.left + rw / 15f + ((rw * x) / bn) + rw / (float) 3.33 / bn), (int) (resistor.bottom + rh / 3));
-                c = new Point((int) (resistor.left + rw / 15f + ((rw * x) / bn) + rw / (float) 1.67 / bn), (int) (resistor.bottom + rh / 6));
-                path = new android.graphics.Path();
+                b = new Point((int) (resistor.left + rw / 15f + ((rw * x) / bn) + rw / 3.33f / bn), (int) (resistor.bottom + rh / 3));
+                c = new Point((int) (resistor.left + rw / 15f + ((rw * x) / bn) + rw / 1.67f / bn), (int) (resistor.bottom + rh / 6));
+                path = new Path();
                 path.setFillType(Path.FillType.EVEN_ODD);
                 path.moveTo(a.x, a.y);
                 path.lineTo(b.x, b.y);
@@ -246,7 +246,7 @@ public class resistorcc extends Fragment {
             } else {
                 paint.setColor(Color.LTGRAY);
             }
-            canvas.drawRect((float) 0, h / (float) 1.1, w / 3, h, paint); // Draw 4
+            canvas.drawRect(0, h / 1.1f, w / 3, h, paint); // Draw 4
             if (bn == 5) {
                 paint.setColor(Color.GRAY);
             } else {
@@ -254,18 +254,18 @@ public class resistorcc extends Fragment {
             }
             // This bar spans to the right edge, and the 6-band bar drawn next covers its right
             // third, so the order of these draws matters.
-            canvas.drawRect((w / 3), h / (float) 1.1, w, h, paint); // Draw 5
+            canvas.drawRect((w / 3), h / 1.1f, w, h, paint); // Draw 5
             if (bn == 6) {
                 paint.setColor(Color.GRAY);
             } else {
                 paint.setColor(Color.LTGRAY);
             }
-            canvas.drawRect(((w / 3) * 2), h / (float) 1.1, w, h, paint); // Draw 6
+            canvas.drawRect(((w / 3) * 2), h / 1.1f, w, h, paint); // Draw 6
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setColor(Color.BLACK);
-            canvas.drawText(getString(R.string.five_bands), w / 2, h / (float) 1.04, paint);
-            canvas.drawText(getString(R.string.four_bands), w / 6, h / (float) 1.04, paint);
-            canvas.drawText(getString(R.string.six_bands), w / 6 * 5, h / (float) 1.04, paint);
+            canvas.drawText(getString(R.string.five_bands), w / 2, h / 1.04f, paint);
+            canvas.drawText(getString(R.string.four_bands), w / 6, h / 1.04f, paint);
+            canvas.drawText(getString(R.string.six_bands), w / 6 * 5, h / 1.04f, paint);
         }
 
         @Override
@@ -281,7 +281,7 @@ public class resistorcc extends Fragment {
                         // The up-arrow hit box is the band widened by rw/18 on each side. It runs
                         // from 2rh/3 above the body down to rh/6 inside it, so it is larger than
                         // the drawn triangle.
-                        if (eX > resistor.left + rw / 15f + ((rw * x) / bn) - rw / 18f && eX < resistor.left + rw / 15f + ((rw * x) / bn) + rw / (float) 1.67 / bn + rw / 18f && eY > resistor.top - rh / 3 - rh / 3 && eY < resistor.top - rh / 6 + rh / 3) {
+                        if (eX > resistor.left + rw / 15f + ((rw * x) / bn) - rw / 18f && eX < resistor.left + rw / 15f + ((rw * x) / bn) + rw / 1.67f / bn + rw / 18f && eY > resistor.top - rh / 3 - rh / 3 && eY < resistor.top - rh / 6 + rh / 3) {
                             o[x]++;
                             // The wrap runs before the skip rules below. So a tolerance band at
                             // 12 steps to 13, resets to 0 and is then lifted to 1; moving these
@@ -343,7 +343,7 @@ public class resistorcc extends Fragment {
                             invd = true;
                         }
                         // now test for down arrow presses.
-                        if (eX > resistor.left + rw / 15f + ((rw * x) / bn) - rw / 18f && eX < resistor.left + rw / 15f + ((rw * x) / bn) + rw / (float) 1.67 / bn + rw / 18f && eY > resistor.bottom + rh / 6 - rh / 3 && eY < resistor.bottom + rh / 3 + rh / 3) {
+                        if (eX > resistor.left + rw / 15f + ((rw * x) / bn) - rw / 18f && eX < resistor.left + rw / 15f + ((rw * x) / bn) + rw / 1.67f / bn + rw / 18f && eY > resistor.bottom + rh / 6 - rh / 3 && eY < resistor.bottom + rh / 3 + rh / 3) {
                             o[x]--;
                             if (o[x] < 0) {
                                 if (x != (bn - 1)) {
@@ -412,7 +412,7 @@ public class resistorcc extends Fragment {
                     // Going to 4 bands rotates o[2..4] down: the multiplier and tolerance move
                     // into slots 2 and 3, and the third digit is parked in slot 4, so switching
                     // back restores it.
-                    if (eX < w / 3 && eY > h / (float)1.1 && bn != 4) { // changes band number
+                    if (eX < w / 3 && eY > h / 1.1f && bn != 4) { // changes band number
                         // shift the multiplier and tolerance indices down into the 4 band positions
                         int a = o[2];
                         o[2] = o[3];
@@ -421,7 +421,7 @@ public class resistorcc extends Fragment {
                         bn = 4;
                         invd = true;
                     }
-                    if (eX > w / 3 && eX < (w / 3) * 2 && eY > h / (float)1.1 && bn != 5) {
+                    if (eX > w / 3 && eX < (w / 3) * 2 && eY > h / 1.1f && bn != 5) {
                         // 5 and 6 bands share slots 0-4, so only a switch from 4 needs the
                         // rotation; 6 bands just add the TCR in slot 5.
                         if(bn == 4) {
@@ -434,7 +434,7 @@ public class resistorcc extends Fragment {
                         bn = 5;
                         invd = true;
                     }
-                    if (eX > (w / 3) * 2 && eY > h / (float)1.1 && bn != 6) {
+                    if (eX > (w / 3) * 2 && eY > h / 1.1f && bn != 6) {
                         if(bn == 4) {
                             // shift the multiplier and tolerance indices up into the 6 band positions
                             int a = o[4];

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -86,7 +85,7 @@ public class unitconverter extends Fragment implements TextWatcher, View.OnClick
         }
 
         for (int id : ids) {
-            ((ImageButton) rootView.findViewById(id)).setOnClickListener(this);
+            rootView.findViewById(id).setOnClickListener(this);
         }
 
         return rootView;
@@ -106,9 +105,9 @@ public class unitconverter extends Fragment implements TextWatcher, View.OnClick
         // Every start reopens on the first category, matching ub1 below.
         selected = 0;
 
-        et1 = (EditText) rootView.findViewById(R.id.et1);
+        et1 = rootView.findViewById(R.id.et1);
         et1.addTextChangedListener(this);
-        et2 = (EditText) rootView.findViewById(R.id.et2);
+        et2 = rootView.findViewById(R.id.et2);
         // et1 and et2 must be assigned before this call. It resets the keyboard and title, and
         // setSelected clears et1, which fires afterTextChanged and so calc, and calc writes et2.
         onClick(rootView.findViewById(R.id.ub1));
@@ -146,7 +145,7 @@ public class unitconverter extends Fragment implements TextWatcher, View.OnClick
                     int in2 = ((Spinner) getActivity().findViewById(R.id.spinner2)).getSelectedItemPosition();
                     // Divide by the source factor to reach the SI unit, then multiply by the
                     // target factor. Example: 10 foot to meter is 10 / 3.280839895 * 1 = 3.048.
-                    double out = ((Double.parseDouble(et1.getText().toString()) / (double) values[selected][in1]) * values[selected][in2]);
+                    double out = ((Double.parseDouble(et1.getText().toString()) / values[selected][in1]) * values[selected][in2]);
                     et2.setText(mTools.dts(out));
                 } catch (Exception e) {
                     // Unparseable input, or a spinner position with no factor in the row, ends
@@ -301,14 +300,14 @@ public class unitconverter extends Fragment implements TextWatcher, View.OnClick
             }
         }
 
-        Spinner spinner = ((Spinner) getActivity().findViewById(R.id.spinner1));
+        Spinner spinner = getActivity().findViewById(R.id.spinner1);
         String[] its = mTools.reftostring(items[selected], getContext());
         spinner.setAdapter(new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_spinner_dropdown_item, its));
         spinner.setSelection(0);
         spinner.setOnItemSelectedListener(this);
 
-        Spinner spinner2 = ((Spinner) getActivity().findViewById(R.id.spinner2));
+        Spinner spinner2 = getActivity().findViewById(R.id.spinner2);
         spinner2.setAdapter(new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_spinner_dropdown_item, its));
         spinner2.setSelection(0);
