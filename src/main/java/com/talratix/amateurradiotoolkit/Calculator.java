@@ -982,12 +982,12 @@ public class Calculator extends Fragment {
 					// 0.
 					double length = (468/(acs[0].tempBuffer[0]/ Math.pow(10d, 6d)))*low*0.3048;
 					out[0] = length;
-					// 0.017453292519943295 is π/180, so the angle is taken in degrees. The height
+					// The angle is taken in degrees. The height
 					// is half the length times sin(angle), and the spread is the length times
 					// cos(angle). For example, a scaled 7 at 45° gives about 19.36 m, 6.85 m and
 					// 13.69 m.
-					out[1] = ((Math.sin(acs[0].tempBuffer[1]*0.017453292519943295)*length)/2);
-					out[2] = (Math.cos(acs[0].tempBuffer[1]*0.017453292519943295)*length);
+					out[1] = ((Math.sin(acs[0].tempBuffer[1]*(Math.PI / 180))*length)/2);
+					out[2] = (Math.cos(acs[0].tempBuffer[1]*(Math.PI / 180))*length);
 					return out;
 				}
 			});
@@ -1837,13 +1837,13 @@ public class Calculator extends Fragment {
 
 	/* Converts millimetres to inches */
 	double ci(double input) {
-		// 0.03937007874015748 is 1/25.4, so 25.4 mm gives 1 in.
-		return input * 0.03937007874015748;
+		// 25.4 mm gives 1 in.
+		return input * (1 / 25.4);
 	}
 	
 	/* Converts inches to millimetres */
 	double cii(double input) {
 		// This divides by the same factor, so cii(ci(x)) returns x up to rounding.
-		return input / 0.03937007874015748;
+		return input / (1 / 25.4);
 	}
 }
