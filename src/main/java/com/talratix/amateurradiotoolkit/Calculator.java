@@ -1640,8 +1640,7 @@ public class Calculator extends Fragment {
 				@Override
 				public double[] call() {
 					// The method returns longitude then latitude, matching fields 1 and 2.
-					double[] out = maidenheadToCoordinates(acs[0].vvs[0]);
-					return new double[] {out[0], out[1]};
+					return maidenheadToCoordinates(acs[0].vvs[0]);
 				}
 			});
 			mHandler.createAdvancedHandler(acs);

@@ -961,7 +961,7 @@ class mTools
             // The image is limited to the screen width less 20 pixels.
             int width = metrics.widthPixels - 20;
 
-            ((ImageView) view.findViewById(R.id.mImage)).setMaxWidth(width);
+            iv.setMaxWidth(width);
 
             return view;
         }
@@ -2980,8 +2980,7 @@ class mTools
                 }
                 String u = setUnitIndex(unit, cunit);
                 // u comes from the stepped index. It is "" when the page unit is in no group.
-                String resulting = pText + ": " + dts(1 / r) + u;
-                result.setText(resulting);
+                result.setText(pText + ": " + dts(1 / r) + u);
             }
             catch (Exception e)
             {
@@ -3078,8 +3077,7 @@ class mTools
                         minUnit = true;
                 }
                 String u = setUnitIndex(unit, cunit);
-                String resulting = pText + ": " + dts(r) + u;
-                result.setText(resulting);
+                result.setText(pText + ": " + dts(r) + u);
             }
             catch (Exception e)
             {

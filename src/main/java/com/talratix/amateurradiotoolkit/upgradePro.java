@@ -15,9 +15,7 @@ public class upgradePro extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v;
-
-        v = inflater.inflate(R.layout.fragment_upgrade, container, false);
+        View v = inflater.inflate(R.layout.fragment_upgrade, container, false);
 
         Bundle b = getArguments();
         if (b != null) {
@@ -27,8 +25,7 @@ public class upgradePro extends Fragment {
         ((TextView) v.findViewById(R.id.name)).setText(R.string.pro_name);
         ((TextView) v.findViewById(R.id.description)).setText(R.string.pro_description);
         // This shows "error" after the prefix when no arguments or no "price" key were passed.
-        String prt = getString(R.string.pro_price_prefix) + " " + price;
-        ((TextView) v.findViewById(R.id.price)).setText(prt);
+        ((TextView) v.findViewById(R.id.price)).setText(getString(R.string.pro_price_prefix) + " " + price);
 
         // Button onClickListener
         v.findViewById(R.id.button)
