@@ -30,9 +30,9 @@ public class Buttons extends Fragment implements View.OnClickListener
 			Bundle savedInstanceState)
 	{
 		v = inflater.inflate(R.layout.fragment_buttons, container, false);
-		for(int view : b)
+		for(int id : b)
 		{
-			v.findViewById(view).setOnClickListener(this);
+			v.findViewById(id).setOnClickListener(this);
 		}
 		return v;
     }
@@ -114,12 +114,12 @@ public class Buttons extends Fragment implements View.OnClickListener
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 				// The store opens with no history entry. On API 21+ it opens as a separate
 				// document, and older versions use clear-when-task-reset instead.
-				int str = Intent.FLAG_ACTIVITY_NO_HISTORY |
+				int flags = Intent.FLAG_ACTIVITY_NO_HISTORY |
 								(Build.VERSION.SDK_INT >= 21 ?
 								Intent.FLAG_ACTIVITY_NEW_DOCUMENT :
 								Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET) |
 								Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-				goToMarket.addFlags(str);
+				goToMarket.addFlags(flags);
 				try
 				{
 					startActivity(goToMarket);

@@ -51,7 +51,7 @@ public class Calculator extends Fragment {
 	}
 
 	/* Loads and processes all data for the specified calculator interface */
-	public void loadData(View view, final int updownID) {
+	public void loadData(View view, final int type) {
 
 		// A new handler is built for each call and bound to the passed view. Every branch below
 		// adds fields to it, and field order defines the indexes the calculators use.
@@ -62,7 +62,7 @@ public class Calculator extends Fragment {
 		   used to calculate the unknowns from the given input indexes */
 
 		/* Ohm's Law */
-		if (updownID == OHMS_LAW) {
+		if (type == OHMS_LAW) {
 			mTools.logFirebaseEvent("ohms_law", "calculator");
 			mHandler.setImage(R.drawable.ohmslaw);
 			mHandler.add(R.string.voltage_u, "V");
@@ -150,7 +150,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Resistors in Parallel */
-		} else if (updownID == RESISTORS_IN_PARALLEL) {
+		} else if (type == RESISTORS_IN_PARALLEL) {
 			mTools.logFirebaseEvent("parallel_resistor", "calculator");
 			mHandler.setImage(R.drawable.parallel_resistor);
 			mHandler.addNumberSelector(R.string.number_of_resistors, R.string.resistance, R.string.resistance, "\u03A9");
@@ -161,7 +161,7 @@ public class Calculator extends Fragment {
 			mHandler.createHandler();
 			
 		/* Resistors in Series */
-		} else if (updownID == RESISTORS_IN_SERIES) {
+		} else if (type == RESISTORS_IN_SERIES) {
 			mTools.logFirebaseEvent("series_resistor", "calculator");
 			mHandler.setImage(R.drawable.resistor_series);
 			mHandler.addNumberSelector(R.string.number_of_resistors, R.string.resistance, R.string.resistance, "\u03A9");
@@ -170,7 +170,7 @@ public class Calculator extends Fragment {
 			mHandler.createHandler();
 
 		/* Voltage Divider */
-		} else if (updownID == VOLTAGE_DIVIDER) {
+		} else if (type == VOLTAGE_DIVIDER) {
 			mTools.logFirebaseEvent("voltage_divider", "calculator");
 			mHandler.setImage(R.drawable.voltage_divider);
 			mHandler.add(R.string.voltage_input, "V");
@@ -226,7 +226,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Low-pass Filter Calculator, 2 pages (RC and RL) */
-		} else if (updownID == LOW_PASS_FILTER) {
+		} else if (type == LOW_PASS_FILTER) {
 			mTools.logFirebaseEvent("low_pass_filter", "calculator");
 			/* Page 1 - RC */
 			mHandler.setImage(R.drawable.rc_lpf);
@@ -312,7 +312,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs2);
 
 		/* Capacitors in Parallel */
-		} else if (updownID == CAPACITORS_IN_PARALLEL) {
+		} else if (type == CAPACITORS_IN_PARALLEL) {
 			mTools.logFirebaseEvent("parallel_capacitor", "calculator");
 			mHandler.setImage(R.drawable.parallel_capacitor);
 			mHandler.addNumberSelector(R.string.number_of_capacitors, R.string.capacitance, R.string.capacitance, "F");
@@ -321,7 +321,7 @@ public class Calculator extends Fragment {
 			mHandler.createHandler();
 			
 		/* Capacitors in Series */
-		} else if (updownID == CAPACITORS_IN_SERIES) {
+		} else if (type == CAPACITORS_IN_SERIES) {
 			mTools.logFirebaseEvent("series_capacitor", "calculator");
 			mHandler.setImage(R.drawable.series_capacitor);
 			mHandler.addNumberSelector(R.string.number_of_capacitors, R.string.capacitance, R.string.capacitance, "F");
@@ -330,7 +330,7 @@ public class Calculator extends Fragment {
 			mHandler.createHandler();
 
 		/* Inductors in Parallel */
-		} else if (updownID == INDUCTORS_IN_PARALLEL) {
+		} else if (type == INDUCTORS_IN_PARALLEL) {
 			mTools.logFirebaseEvent("parallel_inductor", "calculator");
 			mHandler.setImage(R.drawable.inductors_in_parallel);
 			mHandler.addNumberSelector(R.string.number_of_inductors, R.string.inductance, R.string.inductance, "H");
@@ -339,7 +339,7 @@ public class Calculator extends Fragment {
 			mHandler.createHandler();
 
 		/* Inductors in Series */
-		} else if (updownID == INDUCTORS_IN_SERIES) {
+		} else if (type == INDUCTORS_IN_SERIES) {
 			mTools.logFirebaseEvent("series_inductor", "calculator");
 			mHandler.setImage(R.drawable.inductors_in_series);
 			mHandler.addNumberSelector(R.string.number_of_inductors, R.string.inductance, R.string.inductance, "H");
@@ -348,7 +348,7 @@ public class Calculator extends Fragment {
 			mHandler.createHandler();
 
 		/* Decibel Calculator, 3 pages (Power, Voltage, and dBW/dBm) */
-		} else if (updownID == DECIBEL) {
+		} else if (type == DECIBEL) {
 			mTools.logFirebaseEvent("decibel", "calculator");
 			/* Page 1 - Power */
 			mHandler.setImage(R.drawable.dbform0);
@@ -478,7 +478,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs3);
 
 		/* Reactance Calculator, 2 pages (1 for each of inductive/capacitive) */
-		} else if (updownID == REACTANCE) {
+		} else if (type == REACTANCE) {
 			mTools.logFirebaseEvent("reactance", "calculator");
 			mHandler.setImage(R.drawable.reactancec);
 			mHandler.add(R.string.frequency_f, "Hz");
@@ -560,7 +560,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs2);
 
 			/* Wavelength and Frequency Calculator */
-		} else if (updownID == WAVELENGTH_FREQUENCY) {
+		} else if (type == WAVELENGTH_FREQUENCY) {
 			mTools.logFirebaseEvent("wavelength_frequency", "calculator");
 			mHandler.setImage(R.drawable.wavelength);
 			// The preset strings are wave speeds in m/s for their labels. Light in water is the
@@ -575,7 +575,7 @@ public class Calculator extends Fragment {
 			mHandler.createHandler(new int[]{2, 0, 1});
 
 		/* Air-core Inductor */
-		} else if (updownID == AIR_CORE_INDUCTOR) {
+		} else if (type == AIR_CORE_INDUCTOR) {
 			mTools.logFirebaseEvent("air_core_inductor", "calculator");
 			mHandler.setImage(R.drawable.aircoreinductor);
 			mHandler.add(R.string.coil_diameter, "mm");
@@ -673,17 +673,17 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Resistor Color Code, launch resistorcc fragment */
-		} else if (updownID == RESISTOR_COLOR_CODE) {
+		} else if (type == RESISTOR_COLOR_CODE) {
 			// getActivity() is cast to Main, so these three branches require Main as the host
 			// activity, otherwise the cast throws ClassCastException.
 			Buttons.changeFragment(new resistorcc(), (Main) getActivity());
 			
 		/* Unit Converter, launch unitconverter fragment */
-		} else if (updownID == UNIT_CONVERTER) {
+		} else if (type == UNIT_CONVERTER) {
 			Buttons.changeFragment(new unitconverter(), (Main) getActivity());
 
 		/* Doppler Shift - Frequency, Speed of Waves, Speed of Source, Speed of Receiver, Observed Frequency */
-		} else if (updownID == DOPPLER_SHIFT) {
+		} else if (type == DOPPLER_SHIFT) {
 			mTools.logFirebaseEvent("doppler_shift", "calculator");
 			mHandler.setImage(R.drawable.doppler_effect);
 			mHandler.add(R.string.frequency_f, "Hz");
@@ -750,7 +750,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Coaxial Cable Calculator */
-		} else if (updownID == COAXIAL_CABLE) {
+		} else if (type == COAXIAL_CABLE) {
 			mTools.logFirebaseEvent("coaxial_cable", "calculator");
 			mHandler.setImage(R.drawable.coaxial_cable);
 			mHandler.add(R.string.dielectric_outer_diameter, "cm");
@@ -785,7 +785,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Dipole Antenna Calculator */
-		} else if (updownID == DIPOLE_ANTENNA) {
+		} else if (type == DIPOLE_ANTENNA) {
 			mTools.logFirebaseEvent("dipole_antenna", "calculator");
 			mHandler.setImage(R.drawable.dipole);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -835,7 +835,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 			
 		/* ERP and EIRP */
-		} else if (updownID == ERP_AND_EIRP) {
+		} else if (type == ERP_AND_EIRP) {
 			mTools.logFirebaseEvent("ERP_and_EIRP", "calculator");
 			mHandler.setImage(R.drawable.erp_eirp);
 			mHandler.add(R.string.power_output, "dBW");
@@ -907,7 +907,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 	
 		/* Cubical Quad Antenna Calculator */
-		} else if (updownID == CUBICAL_QUAD_ANTENNA) {
+		} else if (type == CUBICAL_QUAD_ANTENNA) {
 			mTools.logFirebaseEvent("cubical_quad_antenna", "calculator");
 			mHandler.setImage(R.drawable.cubical_quad_antenna);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -953,7 +953,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Inverted V Antenna Calculator */
-		} else if (updownID == INVERTED_VEE_ANTENNA) {
+		} else if (type == INVERTED_VEE_ANTENNA) {
 			mTools.logFirebaseEvent("inverted_vee_antenna", "calculator");
 			mHandler.setImage(R.drawable.inverted_vee_antenna);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -994,7 +994,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Ground Plane Antenna Calculator */
-		} else if (updownID == GROUND_PLANE_ANTENNA) {
+		} else if (type == GROUND_PLANE_ANTENNA) {
 			mTools.logFirebaseEvent("ground_plane_antenna", "calculator");
 			mHandler.setImage(R.drawable.ground_plane_antenna);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -1107,7 +1107,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 			
 		/* J-Pole Antenna Calculator */
-		} else if (updownID == J_POLE_ANTENNA) {
+		} else if (type == J_POLE_ANTENNA) {
 			mTools.logFirebaseEvent("j_pole_antenna", "calculator");
 			mHandler.setImage(R.drawable.j_pole_antenna);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -1138,7 +1138,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Small Magnetic Transmitting Loop Calculator */
-		} else if (updownID == SMALL_TRANSMITTING_LOOP_ANTENNA) {
+		} else if (type == SMALL_TRANSMITTING_LOOP_ANTENNA) {
 			mTools.logFirebaseEvent("small_magnetic_transmitting_loop", "calculator");
 			mHandler.setImage(R.drawable.magnetic_loop_antenna);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -1168,7 +1168,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Full Wave Loop Length Calculator */
-		} else if (updownID == FULL_WAVE_LOOP_ANTENNA_LENGTH) {
+		} else if (type == FULL_WAVE_LOOP_ANTENNA_LENGTH) {
 			mTools.logFirebaseEvent("full_wave_loop_antenna_length", "calculator");
 			mHandler.setImage(R.drawable.full_loop_antenna);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -1191,7 +1191,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);			
 
 		/* Vertical Antenna Calculator */
-		} else if (updownID == VERTICAL_ANTENNA) {
+		} else if (type == VERTICAL_ANTENNA) {
 			mTools.logFirebaseEvent("vertical_antenna", "calculator");
 			mHandler.setImage(R.drawable.vertical_antenna);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -1219,7 +1219,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);			
 				
 		/* VSWR Calculator, 2 pages (losses and power) */
-		} else if (updownID == VSWR_CALCULATOR) {
+		} else if (type == VSWR_CALCULATOR) {
 			mTools.logFirebaseEvent("VSWR", "calculator");
 			mHandler.setImage(R.drawable.vswr);
 			mHandler.add(R.string.vswr, null);
@@ -1315,7 +1315,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs2);
 
 			/* Three Element Beam Antenna Calculator */
-		} else if (updownID == THREE_ELEMENT_BEAM_ANTENNA) {
+		} else if (type == THREE_ELEMENT_BEAM_ANTENNA) {
 			mTools.logFirebaseEvent("three_element_beam_antenna", "calculator");
 			mHandler.setImage(R.drawable.three_element_yagi_antenna);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -1345,7 +1345,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Seven Element Beam Antenna Calculator */
-		} else if (updownID == SEVEN_ELEMENT_BEAM_ANTENNA) {
+		} else if (type == SEVEN_ELEMENT_BEAM_ANTENNA) {
 			mTools.logFirebaseEvent("seven_element_beam_antenna", "calculator");
 			mHandler.setImage(R.drawable.seven_element_yagi_antenna);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -1375,7 +1375,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* 4:1 Half Wave Coaxial Balun Calculator */
-		} else if (updownID == FOUR_ONE_HALF_WAVE_COAX_BALUN) {
+		} else if (type == FOUR_ONE_HALF_WAVE_COAX_BALUN) {
 			mTools.logFirebaseEvent("4/1_half_wave_coax_balun", "calculator");
 			mHandler.setImage(R.drawable.four_one_half_coax_balun);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -1419,7 +1419,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Narrowband Balun Calculator */
-		} else if (updownID == NARROWBAND_BALUN) {
+		} else if (type == NARROWBAND_BALUN) {
 			mTools.logFirebaseEvent("narrowband_balun", "calculator");
 			mHandler.setImage(R.drawable.narrowband_balun);
 			mHandler.add(R.string.frequency_f, "MHz");
@@ -1448,7 +1448,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* High-pass Filter Calculator, 2 pages (RC and RL) */
-		} else if (updownID == HIGH_PASS_FILTER) {
+		} else if (type == HIGH_PASS_FILTER) {
 			mTools.logFirebaseEvent("high_pass_filter", "calculator");
 			/* Page 1 - RC */
 			mHandler.setImage(R.drawable.rc_hpf);
@@ -1531,7 +1531,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs2);
 
 		/* Pi-type Attenuator Calculator */
-		} else if (updownID == PI_ATTENUATOR) {
+		} else if (type == PI_ATTENUATOR) {
 			mTools.logFirebaseEvent("pi_attenuator", "calculator");
 			mHandler.setImage(R.drawable.pi_attenuator);
 			mHandler.add(R.string.attenuation, "dB");
@@ -1559,7 +1559,7 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* T-type Attenuator Calculator */
-		} else if (updownID == T_ATTENUATOR) {
+		} else if (type == T_ATTENUATOR) {
 			mTools.logFirebaseEvent("t_attenuator", "calculator");
 			mHandler.setImage(R.drawable.t_attenuator);
 			mHandler.add(R.string.attenuation, "dB");
@@ -1587,11 +1587,11 @@ public class Calculator extends Fragment {
 			mHandler.createAdvancedHandler(acs);
 
 		/* Location, launch location fragment */
-		} else if (updownID == LOCATION) {
+		} else if (type == LOCATION) {
 			Buttons.changeFragment(new location(), (Main) getActivity());
 
 		/* Grid Square Calculator */
-		} else if (updownID == GRID_SQUARE) {
+		} else if (type == GRID_SQUARE) {
 			mTools.logFirebaseEvent("grid_square", "calculator");
 			mHandler.setImage(R.drawable.maidenhead_map);
 			mHandler.add(R.string.longitude, "°");
@@ -1606,20 +1606,20 @@ public class Calculator extends Fragment {
 			acs[0].addFunction(new Callable<double[]>() {
 				@Override
 				public double[] call() {
-					String input = coordinatesToMaidenhead(acs[0].tempBuffer[0], acs[0].tempBuffer[1]);
+					String locator = coordinatesToMaidenhead(acs[0].tempBuffer[0], acs[0].tempBuffer[1]);
 					// The literal "ERROR" is swapped for the localized error string before
 					// display.
-					if (input.equals("ERROR")) { input = getString(R.string.error); }
+					if (locator.equals("ERROR")) { locator = getString(R.string.error); }
 					// The text result goes out through stringResult. The returned array holds only
 					// Double.MIN_VALUE, the smallest positive double, not a coordinate.
-					acs[0].stringResult = input;
+					acs[0].stringResult = locator;
 					return new double[] {Double.MIN_VALUE};
 				}
 			});
 			mHandler.createAdvancedHandler(acs);
 			
 		/* Coordinate Calculator */
-		} else if (updownID == COORDINATE_CALCULATOR) {
+		} else if (type == COORDINATE_CALCULATOR) {
 			mTools.logFirebaseEvent("coordinate_calculator", "calculator");
 			mHandler.setImage(R.drawable.maidenhead_map);
 			mHandler.add(R.string.square, R.string.maidenhead, null);
@@ -1634,19 +1634,20 @@ public class Calculator extends Fragment {
 			final mTools.AdvancedCalculator acs[] = {
 					new mTools.AdvancedCalculator(new int[] {0})};
 
-			// acceptLetters lets the raw text through into vvs, which the function parses itself.
+			// acceptLetters lets the raw text through into roundedInputs, which the function parses
+			// itself.
 			acs[0].acceptLetters = true;
 			acs[0].addFunction(new Callable<double[]>() {
 				@Override
 				public double[] call() {
 					// The method returns longitude then latitude, matching fields 1 and 2.
-					return maidenheadToCoordinates(acs[0].vvs[0]);
+					return maidenheadToCoordinates(acs[0].roundedInputs[0]);
 				}
 			});
 			mHandler.createAdvancedHandler(acs);
 
 		/* Distance Calculator (haversine formula) */
-		} else if (updownID == DISTANCE_CALCULATOR) {
+		} else if (type == DISTANCE_CALCULATOR) {
 			mTools.logFirebaseEvent("distance_calculator", "calculator");
 			mHandler.setImage(R.drawable.maidenhead_map);
 			mHandler.add(R.string.squareA, R.string.maidenhead, null);
@@ -1664,15 +1665,15 @@ public class Calculator extends Fragment {
 			acs[0].addFunction(new Callable<double[]>() {
 				@Override
 				public double[] call() {
-					String[] in = acs[0].vvs;
-					double[] lata = maidenheadToCoordinates(in[0]);
-					double[] latb = maidenheadToCoordinates(in[1]);
+					String[] in = acs[0].roundedInputs;
+					double[] pointA = maidenheadToCoordinates(in[0]);
+					double[] pointB = maidenheadToCoordinates(in[1]);
 					// Index 1 is latitude and index 0 is longitude, as returned by
 					// maidenheadToCoordinates.
-					double distLat = (latb[1] - lata[1]) * (Math.PI / 180);
-					double distLon = (latb[0] - lata[0]) * (Math.PI / 180);
+					double distLat = (pointB[1] - pointA[1]) * (Math.PI / 180);
+					double distLon = (pointB[0] - pointA[0]) * (Math.PI / 180);
 					double a = Math.pow(Math.sin(distLat / 2), 2) + Math.pow(Math.sin(distLon / 2), 2)
-							* Math.cos(lata[1] * (Math.PI / 180)) * Math.cos(latb[1] * (Math.PI / 180));
+							* Math.cos(pointA[1] * (Math.PI / 180)) * Math.cos(pointB[1] * (Math.PI / 180));
 					double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 					// This is the haversine result on a sphere of radius 6378137, the WGS 84
 					// equatorial radius. Each locator resolves to its cell's south-west corner, so

@@ -1240,10 +1240,10 @@ class mTools
     }
 
     //Get the unit at the index within the group of the given unit. "" if there is none.
-    static String setUnitIndex(String unit, int index)
+    static String unitAtIndex(String unit, int index)
     {
-        // The unit picks the group and index picks an entry in it. setUnitIndex("W", 2) is "kW",
-        // while setUnitIndex("W", 3) and any unit found in no group give "". The SUM and HMM
+        // The unit picks the group and index picks an entry in it. unitAtIndex("W", 2) is "kW",
+        // while unitAtIndex("W", 3) and any unit found in no group give "". The SUM and HMM
         // stepping uses that "" to stop at either end of a group.
         if (index < 0)
             return "";
@@ -2960,7 +2960,7 @@ class mTools
                 // cunit is -1 and nothing is stepped.
                 while (r >= 1000.0d && !maxUnit)
                 {
-                    if (!setUnitIndex(unit, cunit - 1).equals(""))
+                    if (!unitAtIndex(unit, cunit - 1).equals(""))
                     {
                         r /= 1000.0d;
                         cunit--;
@@ -2970,7 +2970,7 @@ class mTools
                 }
                 while (r <= 0.001d && !minUnit)
                 {
-                    if (!setUnitIndex(unit, cunit + 1).equals(""))
+                    if (!unitAtIndex(unit, cunit + 1).equals(""))
                     {
                         r *= 1000.0d;
                         cunit++;
@@ -2978,7 +2978,7 @@ class mTools
                     else
                         minUnit = true;
                 }
-                String u = setUnitIndex(unit, cunit);
+                String u = unitAtIndex(unit, cunit);
                 // u comes from the stepped index. It is "" when the page unit is in no group.
                 result.setText(pText + ": " + dts(1 / r) + u);
             }
@@ -3058,7 +3058,7 @@ class mTools
                 boolean maxUnit = false, minUnit = false;
                 while (r >= 1000.0d && !maxUnit)
                 {
-                    if (!setUnitIndex(unit, cunit + 1).equals(""))
+                    if (!unitAtIndex(unit, cunit + 1).equals(""))
                     {
                         r /= 1000.0d;
                         cunit++;
@@ -3068,7 +3068,7 @@ class mTools
                 }
                 while (r <= 0.001d && !minUnit)
                 {
-                    if (!setUnitIndex(unit, cunit - 1).equals(""))
+                    if (!unitAtIndex(unit, cunit - 1).equals(""))
                     {
                         r *= 1000.0d;
                         cunit--;
@@ -3076,7 +3076,7 @@ class mTools
                     else
                         minUnit = true;
                 }
-                String u = setUnitIndex(unit, cunit);
+                String u = unitAtIndex(unit, cunit);
                 result.setText(pText + ": " + dts(r) + u);
             }
             catch (Exception e)
@@ -3294,7 +3294,7 @@ class mTools
         boolean acceptLetters = false;
         boolean preventScientificNotation = false;
         double[] tempBuffer;
-        String[] vvs;
+        String[] roundedInputs;
 
         AdvancedCalculator(int[] requiredInputs)
         {
@@ -3319,7 +3319,7 @@ class mTools
         {
             // Each numeric input is rounded to a whole number: "2.6" becomes "3". Other text
             // becomes "", or stays as typed when acceptLetters is set.
-            vvs = cc(inputs);
+            roundedInputs = roundInputs(inputs);
             // hasToCalculate becomes false once this calculator's outputs are filled. The tar test
             // lets the calculator that last wrote keep recomputing while its inputs are being
             // edited.
@@ -3338,29 +3338,29 @@ class mTools
                         if (tempBuffer != null)
                         {
                             double[] result = calculateFunction.call();
-                            Input[] resultATextbox = getParentOutputs();
+                            Input[] outputs = getParentOutputs();
                             // result is read by output position, so it needs at least one entry
                             // per output. A shorter array throws, and every output then shows the
                             // error text.
-                            for (int i = 0; i < resultATextbox.length; i++)
+                            for (int i = 0; i < outputs.length; i++)
                             {
                                 //Double.MIN_VALUE signals that stringResult should be shown.
                                 if (result[i] == Double.MIN_VALUE)
-                                    resultATextbox[i].setText(stringResult);
+                                    outputs[i].setText(stringResult);
                                 else
-                                    resultATextbox[i].setText(result[i], preventScientificNotation);
+                                    outputs[i].setText(result[i], preventScientificNotation);
                             }
                         }
                         tempBuffer = null;
                     }
                     catch (Exception e)
                     {
-                        Input[] resultATextbox = getParentOutputs();
-                        if (resultATextbox == null)
+                        Input[] outputs = getParentOutputs();
+                        if (outputs == null)
                             return;
-                        for (Input setatextbox : resultATextbox)
+                        for (Input output : outputs)
                         {
-                            setatextbox.setErrorText();
+                            output.setErrorText();
                         }
                     }
                 }
@@ -3382,13 +3382,13 @@ class mTools
             int j = 0;
             for (int i = 0; i < parent.inputs.size(); i++)
             {
-                boolean isO = false;
+                boolean isRequired = false;
                 for (int r : req)
                 {
                     if (i == r)
-                        isO = true;
+                        isRequired = true;
                 }
-                if (!isO)
+                if (!isRequired)
                 {
                     try
                     {
@@ -3454,7 +3454,7 @@ class mTools
             return false;
         }
 
-        String[] cc(String[] a)
+        String[] roundInputs(String[] a)
         {
             String[] b = new String[a.length];
             for (int i = 0; i < a.length; i++)
